@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.talbeto.wzreceiver.AppConfig;
+import com.talbeto.wzreceiver.util.AppConfig;
 
 public class DatabaseManager {
 

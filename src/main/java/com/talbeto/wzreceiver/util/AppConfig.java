@@ -32,6 +32,12 @@ import java.util.Locale;
 public final class AppConfig {
 
     /**
+     * Whether a forwarded message carries its source number and name, as first stored.
+     */
+    public static final String DEFAULT_CONTAIN_SOURCE_NUMBER = "true";
+    public static final String DEFAULT_CONTAIN_SOURCE_NAME = "true";
+
+    /**
      * Permission sets per build channel, chosen by getPermissions. This default set is the only
      * one that asks for READ_PHONE_STATE.
      */

@@ -41,7 +41,7 @@ public class EditGeneralSettingsActivity extends BaseSubActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    DialogUtils.showConfirmDialog(EditGeneralSettingsActivity.this, R.string.confirm_title,
+                    DialogUtils.showConfirm(EditGeneralSettingsActivity.this, R.string.confirm_title,
                             R.string.confirm_switch_off, new DialogUtils.OnConfirmListener() {
                                 @Override
                                 public void onConfirm(int which) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.a.a.f;
+import com.lanrensms.base.util.StringHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -51,7 +51,7 @@ public class EditRegisterActivity extends BaseSubActivity {
         // Without a network the user is shown a dialog whose confirm closes this screen. The views
         // below are still set up in the meantime.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            DialogUtils.showConfirmDialog(EditRegisterActivity.this, R.string.confirm_title,
+            DialogUtils.showConfirm(EditRegisterActivity.this, R.string.confirm_title,
                     R.string.confirm_need_network, new DialogUtils.OnConfirmListener() {
                         @Override
                         public void onConfirm(int which) {
@@ -61,9 +61,9 @@ public class EditRegisterActivity extends BaseSubActivity {
         }
 
         phoneEditText = (EditText) findViewById(R.id.etLocalPhone);
-        if (f.a(phoneEditText.getText().toString())) {
+        if (StringHelper.isEmpty(phoneEditText.getText().toString())) {
             String localPhone = LocalPhoneReader.getLocalPhone(this);
-            if (f.b(localPhone)) {
+            if (StringHelper.isNotEmpty(localPhone)) {
                 phoneEditText.setText(localPhone);
                 // The unregister button becomes visible only on this path, when the phone field is
                 // filled from the local phone.
@@ -73,7 +73,7 @@ public class EditRegisterActivity extends BaseSubActivity {
 
         // Same key that onBindSuccess writes, so the last saved white names reappear here.
         String whiteNames = KeyValueStore.getInstance(this).getValue("DB_WHITE_NAMES");
-        if (f.b(whiteNames))
+        if (StringHelper.isNotEmpty(whiteNames))
             whiteNamesEditText.setText(whiteNames);
 
 
@@ -136,13 +136,13 @@ public class EditRegisterActivity extends BaseSubActivity {
      */
     private boolean validateInputs() {
         phone = phoneEditText.getText().toString().trim();
-        if (f.a(phone) || !PhoneNumberValidator.isValid(phone)) {
+        if (StringHelper.isEmpty(phone) || !PhoneNumberValidator.isValid(phone)) {
             Toast.makeText(this, R.string.invalid_localphone, Toast.LENGTH_LONG).show();
             return false;
         }
 
         whiteNames = whiteNamesEditText.getText().toString().trim();
-        if (f.a(whiteNames)) {
+        if (StringHelper.isEmpty(whiteNames)) {
             Toast.makeText(this, R.string.invalid_whitenames, Toast.LENGTH_LONG).show();
             return false;
         }
@@ -249,8 +249,8 @@ public class EditRegisterActivity extends BaseSubActivity {
         String account = phoneEditText.getText().toString().trim();
 
         bindAccountObservable(pushService, account).
-                b(Schedulers.a()).
-                a(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -286,8 +286,8 @@ public class EditRegisterActivity extends BaseSubActivity {
         String account = phoneEditText.getText().toString().trim();
 
         unbindAccountObservable(pushService, account).
-                b(Schedulers.a()).
-                a(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.a.a.f;
+import com.lanrensms.base.util.StringHelper;
 
 import butterknife.ButterKnife;
 
@@ -145,12 +145,12 @@ public class EditCustomTemplateActivity extends BaseSubActivity {
     }
 
     /**
-     * Rejects the trimmed text when f.a holds for it or when it lacks {SMSContent}. The second
+     * Rejects the trimmed text when it is empty or when it lacks {SMSContent}. The second
      * case shows its own toast, and callers then show their generic toast as well.
      */
     private boolean isTemplateValid() {
         String template = etCustomTemplate.getText().toString().trim();
-        if(f.a(template)) {
+        if(StringHelper.isEmpty(template)) {
             return false;
         }
         if(template.indexOf("{SMSContent}") == -1) {

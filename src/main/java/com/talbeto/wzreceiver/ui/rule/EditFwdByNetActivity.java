@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.b.a.a.a.f;
+import com.lanrensms.base.util.StringHelper;
 
 import com.talbeto.wzreceiver.R;
 import com.talbeto.wzreceiver.util.BroadcastUtils;
@@ -125,9 +125,9 @@ public class EditFwdByNetActivity extends BaseSubActivity {
     public void onSaveFwdByNetSettings(View view) {
         String discardRetryNumStr = discardRetryLimit.getText().toString().trim();
 
-        // The text must pass f.c before Integer.parseInt. If it fails, the screen stays open and
+        // The text must pass StringHelper.isNumeric before Integer.parseInt. If it fails, the screen stays open and
         // nothing is saved.
-        if (!f.c(discardRetryNumStr)) {
+        if (!StringHelper.isNumeric(discardRetryNumStr)) {
             Toast.makeText(this, R.string.invalid_number, Toast.LENGTH_SHORT).show();
             return;
         }

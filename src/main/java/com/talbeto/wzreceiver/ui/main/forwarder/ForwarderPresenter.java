@@ -6,16 +6,16 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.talbeto.wzreceiver.db.ForwardCountProvider;
+import com.talbeto.wzreceiver.db.ForwardLogDao;
 import com.talbeto.wzreceiver.domain.SMSStat;
 import com.talbeto.wzreceiver.util.AppLogger;
 import com.talbeto.wzreceiver.util.AppSettingsUtils;
-import com.talbeto.wzreceiver.util.DefaultSmsChecker;
+import com.talbeto.wzreceiver.util.AppConfig;
 import com.talbeto.wzreceiver.util.ForwardSettings;
 import com.talbeto.wzreceiver.util.ForwardStarter;
 import com.talbeto.wzreceiver.util.ForwardStopper;
 import com.talbeto.wzreceiver.util.SmsStatsReader;
-import com.lanrensms.base.util.LnPermissionUtil;
+import com.lanrensms.base.util.PermissionHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -148,7 +148,7 @@ public class ForwarderPresenter implements ForwarderView {
     public void loadSmsStats() {
         // Without READ_SMS this returns with no read and no message, and the shown stats stay as
         // they were.
-        boolean readSms = LnPermissionUtil.isGranted(view.getContext(), new String[]{Manifest.permission.READ_SMS});
+        boolean readSms = PermissionHelper.hasPermissions(view.getContext(), new String[]{Manifest.permission.READ_SMS});
         if (!readSms) {
             return;
         }
@@ -190,7 +190,7 @@ public class ForwarderPresenter implements ForwarderView {
         Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
-                emitter.onNext(DefaultSmsChecker.isDefaultSmsApp(view.getContext()));
+                emitter.onNext(AppConfig.isDefaultSmsApp(view.getContext()));
             }
         });
 
@@ -209,7 +209,7 @@ public class ForwarderPresenter implements ForwarderView {
         Observable<Integer> observable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) {
-                emitter.onNext(ForwardCountProvider.getCount(view.getContext()));
+                emitter.onNext(ForwardLogDao.getInstance(view.getContext()).count2());
             }
         });
 
