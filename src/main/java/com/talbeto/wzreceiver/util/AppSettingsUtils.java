@@ -26,7 +26,10 @@ public final class AppSettingsUtils {
         return isTrue(context, "DB_SMTP_RESTRICTED");
     }
 
-    private static boolean isTrue(Context context, String key) {
+    /**
+     * A stored flag: "true" in any case; absent is false.
+     */
+    static boolean isTrue(Context context, String key) {
         return Boolean.parseBoolean(KeyValueStore.getInstance(context).getValue(key));
     }
 

@@ -54,7 +54,7 @@ public final class EmailSender {
      * SMTP unless DB_EMAIL_FWDBYCLOUD_SWITCH is "true", which it is by default.
      */
     public static boolean isSmtpMode(Context context) {
-        return !isTrue(context, "DB_EMAIL_FWDBYCLOUD_SWITCH");
+        return !AppSettingsUtils.isTrue(context, "DB_EMAIL_FWDBYCLOUD_SWITCH");
     }
 
     /**
@@ -74,18 +74,18 @@ public final class EmailSender {
      * Mail goes out only on Wi-Fi when DB_EMAIL_WIFI_ONLY is "true".
      */
     public static boolean isWifiOnly(Context context) {
-        return isTrue(context, "DB_EMAIL_WIFI_ONLY");
+        return AppSettingsUtils.isTrue(context, "DB_EMAIL_WIFI_ONLY");
     }
 
     /**
      * DB_SMTP_GMAIL: the SMTP server is Gmail's, which needs STARTTLS on its plain port.
      */
     public static boolean isGmail(Context context) {
-        return isTrue(context, "DB_SMTP_GMAIL");
+        return AppSettingsUtils.isTrue(context, "DB_SMTP_GMAIL");
     }
 
     public static boolean isUseDefaultTemplate(Context context) {
-        return isTrue(context, "DB_USE_DEFAULT_EMAIL_TEMPLATE");
+        return AppSettingsUtils.isTrue(context, "DB_USE_DEFAULT_EMAIL_TEMPLATE");
     }
 
     public static String getTemplateContent(Context context) {
@@ -111,9 +111,6 @@ public final class EmailSender {
                 .replace("{content}", sms.getBody().replace("\n", "<br>"));
     }
 
-    private static boolean isTrue(Context context, String key) {
-        return Boolean.parseBoolean(store(context).getValue(key));
-    }
 
     private static KeyValueStore store(Context context) {
         return KeyValueStore.getInstance(context);

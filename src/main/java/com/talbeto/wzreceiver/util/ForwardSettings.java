@@ -10,7 +10,7 @@ import com.talbeto.wzreceiver.db.KeyValueStore;
 public final class ForwardSettings {
 
     public static boolean isEnabled(Context context) {
-        return Boolean.parseBoolean(KeyValueStore.getInstance(context).getValue("autoswitch"));
+        return AppSettingsUtils.isTrue(context, "autoswitch");
     }
 
     /**

@@ -30,15 +30,15 @@ public final class FwdByNetSettings {
     private static final String KEY_NET_NUMBERS = "DB_NET_NUMBERS";
 
     public static boolean isFwdByNetEnabled(Context context) {
-        return isTrue(context, KEY_FWD_BY_NET);
+        return AppSettingsUtils.isTrue(context, KEY_FWD_BY_NET);
     }
 
     public static boolean isPushByOldEnabled(Context context) {
-        return isTrue(context, KEY_PUSH_BY_OLD);
+        return AppSettingsUtils.isTrue(context, KEY_PUSH_BY_OLD);
     }
 
     public static boolean isDiscardRetryEnabled(Context context) {
-        return isTrue(context, KEY_DISCARD_RETRY);
+        return AppSettingsUtils.isTrue(context, KEY_DISCARD_RETRY);
     }
 
     public static int getDiscardRetryLimit(Context context) {
@@ -73,9 +73,6 @@ public final class FwdByNetSettings {
         KeyValueStore.getInstance(context).putValue(KEY_NET_NUMBERS, JsonUtils.toJson(numbers));
     }
 
-    private static boolean isTrue(Context context, String key) {
-        return Boolean.parseBoolean(KeyValueStore.getInstance(context).getValue(key));
-    }
 
     private FwdByNetSettings() {
     }

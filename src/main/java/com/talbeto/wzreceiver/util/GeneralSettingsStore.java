@@ -17,19 +17,19 @@ public final class GeneralSettingsStore {
     private static final String KEY_SWITCHED_OFF = "DB_GENERAL_SWITCHED_OFF";
 
     public static boolean getHideGoing(Context context) {
-        return isTrue(context, KEY_HIDE_GOING);
+        return AppSettingsUtils.isTrue(context, KEY_HIDE_GOING);
     }
 
     public static boolean getPlaySound(Context context) {
-        return isTrue(context, KEY_PLAY_SOUND);
+        return AppSettingsUtils.isTrue(context, KEY_PLAY_SOUND);
     }
 
     public static boolean getPlayVibrate(Context context) {
-        return isTrue(context, KEY_PLAY_VIBRATE);
+        return AppSettingsUtils.isTrue(context, KEY_PLAY_VIBRATE);
     }
 
     public static boolean getSwitchedOff(Context context) {
-        return isTrue(context, KEY_SWITCHED_OFF);
+        return AppSettingsUtils.isTrue(context, KEY_SWITCHED_OFF);
     }
 
     /**
@@ -43,9 +43,6 @@ public final class GeneralSettingsStore {
         kvs.putValue(KEY_SWITCHED_OFF, String.valueOf(settings.isSwitchedOff()));
     }
 
-    private static boolean isTrue(Context context, String key) {
-        return Boolean.parseBoolean(KeyValueStore.getInstance(context).getValue(key));
-    }
 
     private GeneralSettingsStore() {
     }
