@@ -1,5 +1,6 @@
 package com.talbeto.wzreceiver;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,12 +43,13 @@ public final class TestSupport {
     }
 
     /**
-     * Clicks the view showing this text, as a user's tap would; fails when none shows it.
+     * Clicks the view of the screen that shows this string, as a user's tap would; fails when
+     * none shows it.
      */
-    public static void click(View root, String text) {
-        View view = find(root, text);
+    public static void click(Activity activity, int text) {
+        View view = find(activity.getWindow().getDecorView(), activity.getString(text));
         if (view == null) {
-            throw new AssertionError("nothing shows " + text);
+            throw new AssertionError("nothing shows " + activity.getString(text));
         }
         view.performClick();
     }

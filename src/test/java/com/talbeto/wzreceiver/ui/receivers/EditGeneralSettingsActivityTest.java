@@ -57,6 +57,6 @@ public class EditGeneralSettingsActivityTest {
     }
 
     private void tap(int label) {
-        TestSupport.click(a.findViewById(android.R.id.content), a.getString(label));
+        TestSupport.click(a, label);
     }
 }

@@ -81,7 +81,7 @@ public class EditRegisterActivityTest {
 
     private void tap(int label) throws Exception {
         ShadowToast.reset();
-        TestSupport.click(a.findViewById(android.R.id.content), a.getString(label));
+        TestSupport.click(a, label);
         TestSupport.settle();
     }
 

@@ -39,17 +39,13 @@ public class FwdByNetScreensTest {
         TestSupport.freshDatabase();
     }
 
-    private static void click(Activity a, int text) {
-        TestSupport.click(a.getWindow().getDecorView(), a.getString(text));
-    }
-
     private static List<String> choose(ChooseNetNumbersActivity a, int... rows) {
         ListView lv = a.findViewById(R.id.lvNetNumbers);
         for (int row : rows) {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(lv).performItemClick(row);
         }
-        click(a, R.string.save);
+        TestSupport.click(a, R.string.save);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         return shadowOf(a).getResultIntent().getStringArrayListExtra("selectedNetNumbers");
     }
@@ -67,12 +63,12 @@ public class FwdByNetScreensTest {
         assertEquals("7", limit.getText().toString());
         net.setChecked(false);
         limit.setText("");
-        click(a, R.string.save);
+        TestSupport.click(a, R.string.save);
         assertEquals(a.getString(R.string.invalid_number), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertTrue(FwdByNetSettings.isFwdByNetEnabled(app));
         limit.setText("12");
-        click(a, R.string.save);
+        TestSupport.click(a, R.string.save);
         assertTrue(a.isFinishing());
         assertFalse(FwdByNetSettings.isFwdByNetEnabled(app));
         assertTrue(FwdByNetSettings.isDiscardRetryEnabled(app));
@@ -83,12 +79,12 @@ public class FwdByNetScreensTest {
     @Test
     public void faqOpensLinkOrFails() {
         EditFwdByNetActivity a = Robolectric.buildActivity(EditFwdByNetActivity.class).setup().get();
-        click(a, R.string.fwdbynet_faq);
+        TestSupport.click(a, R.string.fwdbynet_faq);
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http", view.getData().getScheme());
         shadowOf(app).checkActivities(true);
-        click(a, R.string.fwdbynet_faq);
+        TestSupport.click(a, R.string.fwdbynet_faq);
         assertEquals(a.getString(R.string.openweb_failed), ShadowToast.getTextOfLatestToast());
     }
 
@@ -96,13 +92,13 @@ public class FwdByNetScreensTest {
     @Test
     public void manageAndChooseNetNumbers() {
         ActivityController<ChooseNetNumbersActivity> c = Robolectric.buildActivity(ChooseNetNumbersActivity.class).setup();
-        click(c.get(), R.string.manage_net_numbers);
+        TestSupport.click(c.get(), R.string.manage_net_numbers);
         EditFwdByNetTargetsActivity m = Robolectric.buildActivity(EditFwdByNetTargetsActivity.class,
                 shadowOf(c.get()).getNextStartedActivity()).setup().get();
         EditText et = m.findViewById(R.id.etNetNumber);
         for (String n : new String[]{"+111", "1-2", "222", "222", "333"}) {
             et.setText(n);
-            click(m, R.string.add_net_number);
+            TestSupport.click(m, R.string.add_net_number);
         }
         assertEquals(1, ShadowToast.shownToastCount());
         shadowOf(Looper.getMainLooper()).idle();

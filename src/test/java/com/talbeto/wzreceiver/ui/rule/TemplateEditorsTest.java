@@ -38,10 +38,6 @@ public class TemplateEditorsTest {
         TestSupport.freshDatabase();
     }
 
-    private static void click(Activity a, int text) {
-        TestSupport.click(a.getWindow().getDecorView(), a.getString(text));
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -51,7 +47,7 @@ public class TemplateEditorsTest {
     }
 
     private static void assertHelp(Activity a, int button, int title, int content) {
-        click(a, button);
+        TestSupport.click(a, button);
         EditHelpActivity h = start(EditHelpActivity.class, shadowOf(a).getNextStartedActivity());
         assertEquals(a.getString(title), h.getActionBar().getTitle().toString());
         assertEquals(a.getString(content), text(h, R.id.tvHelpContent));
@@ -65,16 +61,16 @@ public class TemplateEditorsTest {
         et.setText("ad");
         et.setSelection(1);
         for (int key : new int[]{R.string.key_contact_name, R.string.key_sms_content, R.string.key_phone_number}) {
-            click(a, key);
+            TestSupport.click(a, key);
         }
         et.setSelection(40, 39);
-        click(a, R.string.key_recv_date_time);
+        TestSupport.click(a, R.string.key_recv_date_time);
         String t = "a{contactName}{SMSContent}{phoneNumber}{recvDateTime}";
         assertEquals(t, et.getText().toString());
-        click(a, R.string.btn_test_template);
+        TestSupport.click(a, R.string.btn_test_template);
         String r = text(a, R.id.tvTestResult);
         assertTrue(r, r.startsWith("a12345678test content12345678") && !r.contains("{"));
-        click(a, R.string.save);
+        TestSupport.click(a, R.string.save);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         EditCustomTemplateActivity b = start(EditCustomTemplateActivity.class, new Intent(app, EditCustomTemplateActivity.class)
                 .putExtra("ruleCustomTemplateString", shadowOf(a).getResultIntent().getStringExtra("ruleCustomTemplateString")));
@@ -87,11 +83,11 @@ public class TemplateEditorsTest {
     public void customTemplateRefused() {
         EditCustomTemplateActivity a = start(EditCustomTemplateActivity.class, null);
         ((EditText) a.findViewById(R.id.etCustomTemplate)).setText("  ");
-        click(a, R.string.save);
+        TestSupport.click(a, R.string.save);
         assertEquals(a.getString(R.string.input_not_valid), ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.etCustomTemplate)).setText("{phoneNumber}");
-        click(a, R.string.btn_test_template);
-        click(a, R.string.save);
+        TestSupport.click(a, R.string.btn_test_template);
+        TestSupport.click(a, R.string.save);
         assertTrue(ShadowToast.showedToast(a.getString(R.string.custom_template_key_error)));
         assertEquals(5, ShadowToast.shownToastCount());
         assertEquals("", text(a, R.id.tvTestResult));
@@ -108,7 +104,7 @@ public class TemplateEditorsTest {
         assertTrue(cb.isChecked());
         assertFalse(et.isEnabled());
         assertEquals(EmailSender.getTemplateContent(app), et.getText().toString());
-        click(a, R.string.btn_preview);
+        TestSupport.click(a, R.string.btn_preview);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvPreviewEmailTemplateContent).getVisibility());
         String p = text(a, R.id.tvPreviewEmailTemplateContent);
         assertTrue(p, p.contains("Sender:12345678") && p.contains("Sent from:12345678")
@@ -117,11 +113,11 @@ public class TemplateEditorsTest {
         cb.performClick();
         assertTrue(et.isEnabled());
         et.setText(" ");
-        click(a, R.string.save);
+        TestSupport.click(a, R.string.save);
         assertEquals(a.getString(R.string.input_not_valid), ShadowToast.getTextOfLatestToast());
         assertTrue(EmailSender.isUseDefaultTemplate(app));
         et.setText("Hi {content}");
-        click(a, R.string.save);
+        TestSupport.click(a, R.string.save);
         assertTrue(a.isFinishing());
         assertFalse(EmailSender.isUseDefaultTemplate(app));
         assertEquals("Hi {content}", EmailSender.getTemplateContent(app));
