@@ -53,6 +53,8 @@ public class MailSender {
                 if (AppSettingsUtils.isSmtpAlwaysAllowed(context) || !AppSettingsUtils.isSmtpRestricted(context))
                 {
                     sendViaSmtp(context, noAuth, userName, password, ssl, from, req, null);
+                } else {
+                    EmailSender.clearSending(context, req.getKey());
                 }
             }else {
                 EmailSender.clearSending(context, req.getKey());
@@ -108,6 +110,9 @@ public class MailSender {
                 }
 
                 if (EmailSender.isWifiOnly(context) || !NetworkUtils.isConnected(context)) {
+                    if (!waitingForWifi) {
+                        EmailSender.clearSending(context, req.getKey());
+                    }
                     return;
                 }
             }

@@ -113,20 +113,21 @@ public class MailSenderTest {
         assertFalse(smtp.waitForIncomingEmail(300, 1));
     }
 
-    /** Wi-Fi-only: no mail on a mobile network, mail on Wi-Fi. */
+    /** Wi-Fi-only: no mail on a mobile network, the same request mailed once sent again on Wi-Fi. */
     @Test
     public void wifiOnlySendsOnlyOnWifi() throws Exception {
         kvs.putValue("DB_EMAIL_FWDBYCLOUD_SWITCH", "false");
         kvs.putValue("DB_EMAIL_WIFI_ONLY", "true");
         ConnectivityManager cm = ctx.getSystemService(ConnectivityManager.class);
         assertEquals(ConnectivityManager.TYPE_MOBILE, cm.getActiveNetworkInfo().getType());
-        MailSender.sendMail(ctx, req("k5", "x@b.test"), true);
+        SendMailRequest r = req("k5", "x@b.test");
+        MailSender.sendMail(ctx, r, true);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        send(req("k6", "x@b.test"));
+        send(r);
         MimeMessage[] got = smtp.getReceivedMessages();
         assertEquals(1, got.length);
-        assertMail(got[0], "k6", "x@b.test");
+        assertMail(got[0], "k5", "x@b.test");
     }
 
     /** Cloud mode (default): the mail lands in the stand-in server's folder and is marked sent. */
