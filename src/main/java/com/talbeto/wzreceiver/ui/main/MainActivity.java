@@ -39,9 +39,12 @@ public class MainActivity extends BaseActivity {
         // Counted for AppConfig.isLaunchCountReached.
         KeyValueStore.getInstance(this).increment(SmsStatsReader.LAUNCH_COUNT_KEY, 1);
 
-        ForwarderFragment fragment = new ForwarderFragment();
+        ForwarderFragment fragment = (ForwarderFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        if (fragment == null) {
+            fragment = new ForwarderFragment();
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), null, fragment, R.id.contentFrame);
+        }
         new ForwarderPresenter(fragment);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), null, fragment, R.id.contentFrame);
     }
 
     @Override

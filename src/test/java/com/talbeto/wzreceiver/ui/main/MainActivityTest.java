@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +56,7 @@ public class MainActivityTest {
         ForwardLogDao.getInstance(RuntimeEnvironment.getApplication()).insert(log);
     }
 
-    /** Job 1: the start shows the forwarder screen's values and counts the launch. */
+    /** Job 1: the start, and a recreate after it, show the forwarder screen's values; launches are counted. */
     @Test
     public void startShowsForwarderScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
@@ -64,7 +65,9 @@ public class MainActivityTest {
         KeyValueStore.getInstance(RuntimeEnvironment.getApplication()).putValue("DB_LAUNCH_COUNT", "9");
         assertFalse(AppConfig.isLaunchCountReached(RuntimeEnvironment.getApplication()));
 
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        TestSupport.settle();
+        MainActivity activity = controller.get();
         assertTrue(((Switch) activity.findViewById(R.id.swForward)).isChecked());
         assertEquals("Forwarded in all: 2", text(activity, R.id.tvForwardCount));
         assertEquals(activity.getString(R.string.default_sms_no), text(activity, R.id.tvDefaultSms));
