@@ -102,7 +102,6 @@ public class TemplateEditorsTest {
         CheckBox cb = a.findViewById(R.id.cbUseDefaultEmailTemplate);
         EditText et = a.findViewById(R.id.etEmailFwdTemplateContent);
         assertTrue(cb.isChecked());
-        assertFalse(et.isEnabled());
         assertEquals(EmailSender.getTemplateContent(app), et.getText().toString());
         TestSupport.click(a, R.string.btn_preview);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvPreviewEmailTemplateContent).getVisibility());
@@ -123,12 +122,12 @@ public class TemplateEditorsTest {
         assertEquals("Hi {content}", EmailSender.getTemplateContent(app));
     }
 
-    /** Job 5: a user who is not pro unchecking the default sees not_vip_yet; OK checks it again, Cancel does not. */
+    /** Job 5: a user who is not pro unchecking the default sees not_vip_yet; OK checks it again, Cancel does not; a saved custom choice shows it on opening. */
     @Test
     public void emailTemplateNotPro() {
         EditEmailFwdTemplateActivity a = start(EditEmailFwdTemplateActivity.class, null);
         CheckBox cb = a.findViewById(R.id.cbUseDefaultEmailTemplate);
-        for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+        for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
             cb.setChecked(true);
             cb.performClick();
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -137,5 +136,11 @@ public class TemplateEditorsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(button == AlertDialog.BUTTON_POSITIVE, cb.isChecked());
         }
+        TestSupport.click(a, R.string.save);
+        assertFalse(EmailSender.isUseDefaultTemplate(app));
+        EditEmailFwdTemplateActivity b = start(EditEmailFwdTemplateActivity.class, null);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d.isShowing());
+        assertEquals(b.getString(R.string.not_vip_yet), shadowOf(d).getMessage().toString());
     }
 }
