@@ -29,7 +29,7 @@ public class MailSender {
 
     /**
      * Every path that gives up without handing the request on clears the sending mark, so a later
-     * submit can try again.
+     * submit can try again, and returns before the log that the mail was submitted.
      */
     private static void dispatchMail(final Context context, SendMailRequest req) {
         boolean hasInternet = NetworkUtils.isConnected(context);
@@ -55,9 +55,11 @@ public class MailSender {
                     sendViaSmtp(context, noAuth, userName, password, ssl, from, req, null);
                 } else {
                     EmailSender.clearSending(context, req.getKey());
+                    return;
                 }
             }else {
                 EmailSender.clearSending(context, req.getKey());
+                return;
             }
         } else
         {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -100,10 +101,18 @@ public class MailSenderTest {
         assertNull(kvs.getValue("EMAIL_TODO_REQS"));
     }
 
-    /** SMTP mode without credentials: nothing sent, sending mark cleared, unchecked request queued once. */
+    /**
+     * SMTP restricted, or without credentials: nothing sent or logged as submitted, sending mark
+     * cleared, unchecked request queued once.
+     */
     @Test
     public void smtpWithoutCredentialsClearsMarkAndQueuesOnce() throws Exception {
         kvs.putValue("DB_EMAIL_FWDBYCLOUD_SWITCH", "false");
+        kvs.putValue("DB_SMTP_RESTRICTED", "true");
+        SendMailRequest held = req("k8", "x@b.test");
+        MailSender.sendMail(ctx, held, true);
+        assertFalse(EmailSender.isSending(ctx, held));
+        kvs.deleteValue("DB_SMTP_RESTRICTED");
         kvs.deleteValue("DB_SMTP_PASSWORD");
         SendMailRequest r = req("k4", "x@b.test");
         MailSender.sendMail(ctx, r, false);
@@ -111,6 +120,9 @@ public class MailSenderTest {
         assertFalse(EmailSender.isSending(ctx, r));
         assertEquals(Collections.singletonList(r), JsonUtils.toMailRequests(kvs.getValue("EMAIL_TODO_REQS")));
         assertFalse(smtp.waitForIncomingEmail(300, 1));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WzRecv")) {
+            assertFalse(item.msg, item.msg.endsWith("really submited."));
+        }
     }
 
     /** Wi-Fi-only: no mail on a mobile network, the same request mailed once sent again on Wi-Fi. */
