@@ -44,6 +44,7 @@ public class PushLogsFragment extends BaseFragment {
     TextView tvEmptyView;
     ScrollChildSwipeRefreshLayout swipeRefreshLayout;
     private ProgressDialog progressDialog;
+    private Disposable loading;
 
     public PushLogsFragment() {
 
@@ -66,6 +67,18 @@ public class PushLogsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * A load still running is dropped with its dialog; onCreateView loads again for the new view.
+     */
+    @Override
+    public void onDestroyView() {
+        if (loading != null) {
+            loading.dispose();
+        }
+        hideProgress();
+        super.onDestroyView();
     }
 
     @Override
@@ -193,6 +206,7 @@ public class PushLogsFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         AppLogger.error("", e);
+                        swipeRefreshLayout.setRefreshing(false);
                         showError(e.getMessage());
                     }
 
@@ -200,6 +214,7 @@ public class PushLogsFragment extends BaseFragment {
                     public void onSubscribe(Disposable d) {
                         // onSubscribe runs on the thread that subscribes, before the work moves to
                         // the io scheduler.
+                        loading = d;
                         showProgress();
                     }
                 });
