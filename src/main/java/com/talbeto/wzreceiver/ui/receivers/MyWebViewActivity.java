@@ -13,6 +13,7 @@ import com.lanrensms.base.BaseActivity;
  * Shows the page given in the "theUrl" extra, with JavaScript enabled.
  */
 public class MyWebViewActivity extends BaseActivity {
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,8 +26,8 @@ public class MyWebViewActivity extends BaseActivity {
         AppLogger.log(this, url);
 
         // This overload is not cancelable, so only onPageFinished closes the dialog. If no page
-        // ever finishes loading, it stays up.
-        ProgressDialog progressDialog = ProgressDialog.show(this,
+        // ever finishes loading, it stays up until the screen is destroyed.
+        progressDialog = ProgressDialog.show(this,
                 getString(R.string.processing),
                 getString(R.string.processing));
 
@@ -59,6 +60,12 @@ public class MyWebViewActivity extends BaseActivity {
             // does nothing.
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
