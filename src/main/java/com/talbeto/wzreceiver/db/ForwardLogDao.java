@@ -48,14 +48,14 @@ public class ForwardLogDao {
 	/**
 	 * Returns 0 when the query yields no row.
 	 */
-	public int count2() {
-		int count2 = 0;
+	public int count() {
+		int count = 0;
 		SQLiteDatabase db = dbManager.getReadableDb();
 		try {
 			Cursor cur = db.rawQuery("select count(*) from fwd_logs", null);
 			if (cur != null && cur.getCount() > 0) {
 				cur.moveToNext();
-				count2 = cur.getInt(0);
+				count = cur.getInt(0);
 			}
 			if (cur != null) {
 				cur.close();
@@ -63,7 +63,7 @@ public class ForwardLogDao {
 		} finally {
 			dbManager.release();
 		}
-		return count2;
+		return count;
 	}
 
 	/**

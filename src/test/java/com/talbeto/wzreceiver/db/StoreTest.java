@@ -80,11 +80,11 @@ public class StoreTest {
         assertTrue(all.get(0).isAutoForward());
         assertEquals(1, dao.getRecent().size());
         assertEquals(2, dao.getBefore(now - DAY).size());
-        assertEquals(3, dao.count2());
+        assertEquals(3, dao.count());
 
         assertFalse(dao.deleteOlderThanDays(0));
         assertTrue(dao.deleteOlderThanDays(365));
-        assertEquals(2, dao.count2());
+        assertEquals(2, dao.count());
     }
 
     private static SMSForwardLog log(long time, String result) {

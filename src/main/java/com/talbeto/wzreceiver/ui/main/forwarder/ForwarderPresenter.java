@@ -209,7 +209,7 @@ public class ForwarderPresenter implements ForwarderView {
         Observable<Integer> observable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) {
-                emitter.onNext(ForwardLogDao.getInstance(view.getContext()).count2());
+                emitter.onNext(ForwardLogDao.getInstance(view.getContext()).count());
             }
         });
 
