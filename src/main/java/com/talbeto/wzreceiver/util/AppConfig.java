@@ -81,40 +81,40 @@ public final class AppConfig {
         return lang.toLowerCase().contains("zh");
     }
 
-    public static void rateApp(Context activity) {
+    public static void rateApp(Context context) {
         // Opens this package's store page through the market: scheme.
-        Uri uri = Uri.parse("market://details?id=" + activity.getApplicationContext().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName());
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         it.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                 | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        PackageManager pm = activity.getPackageManager();
+        PackageManager pm = context.getPackageManager();
 
         // Starting an intent that no activity handles throws an exception. So check first, and
         // show a toast instead when no store app is installed.
         java.util.List<ResolveInfo> list = pm.queryIntentActivities(it, 0);
         if (list.size() > 0) {
-            activity.startActivity(it);
+            context.startActivity(it);
         } else {
-            Toast.makeText(activity, activity.getString(R.string.no_market_found), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.no_market_found), Toast.LENGTH_LONG).show();
         }
 
         // The app is marked as rated even when no store was found, so the prompt is not offered
         // again either way.
-        KeyValueStore kvs = KeyValueStore.getInstance(activity);
+        KeyValueStore kvs = KeyValueStore.getInstance(context);
         kvs.putValue("DB_RATED", String.valueOf(true));
     }
 
-    public static void setGooglePlayNotifyHidden(Context activity) {
-        KeyValueStore kvs = KeyValueStore.getInstance(activity);
+    public static void setGooglePlayNotifyHidden(Context context) {
+        KeyValueStore kvs = KeyValueStore.getInstance(context);
         kvs.putValue("DB_GOOGLE_PLAY_NOTIFY_HIDDEN", "true");
     }
 
-    public static void setSysDefaultNotified(Context activity) {
-        KeyValueStore kvs = KeyValueStore.getInstance(activity);
+    public static void setSysDefaultNotified(Context context) {
+        KeyValueStore kvs = KeyValueStore.getInstance(context);
         kvs.putValue("DB_SYS_DEFAULT_NOTIFIED", "true");
     }
 
-    public static boolean isAvailable(Context activity) {
+    public static boolean isAvailable(Context context) {
         return true;
     }
 
@@ -160,8 +160,8 @@ public final class AppConfig {
 
     }
 
-    public static void setNeedRegSmsReceiver(Context activity, boolean needReg) {
-        KeyValueStore kvs = KeyValueStore.getInstance(activity);
+    public static void setNeedRegSmsReceiver(Context context, boolean needReg) {
+        KeyValueStore kvs = KeyValueStore.getInstance(context);
         kvs.putValue("DB_NEED_REG_SMS_RECEIVER", String.valueOf(needReg));
     }
 
@@ -254,18 +254,18 @@ public final class AppConfig {
         return getMetaDataInt(context, "appIcon");
     }
 
-    public static void setGuideHidden(Context activity) {
-        KeyValueStore kvs = KeyValueStore.getInstance(activity);
+    public static void setGuideHidden(Context context) {
+        KeyValueStore kvs = KeyValueStore.getInstance(context);
         kvs.putValue("DB_GUIDE_HIDDEN", "true");
     }
 
-    public static void setOtpGuideHidden(Context activity) {
-        KeyValueStore kvs = KeyValueStore.getInstance(activity);
+    public static void setOtpGuideHidden(Context context) {
+        KeyValueStore kvs = KeyValueStore.getInstance(context);
         kvs.putValue("DB_OTP_GUIDE_HIDDEN", "true");
     }
 
-    public static void setRateHidden(Context activity) {
-        KeyValueStore kvs = KeyValueStore.getInstance(activity);
+    public static void setRateHidden(Context context) {
+        KeyValueStore kvs = KeyValueStore.getInstance(context);
         kvs.putValue("rate_hidden", "true");
     }
 
@@ -369,8 +369,8 @@ public final class AppConfig {
         return flag != null && Boolean.parseBoolean(flag);
     }
 
-    public static boolean isGuideHidden(Context activity) {
-        KeyValueStore kvs = KeyValueStore.getInstance(activity);
+    public static boolean isGuideHidden(Context context) {
+        KeyValueStore kvs = KeyValueStore.getInstance(context);
         String val = kvs.getValue("DB_GUIDE_HIDDEN");
         return val != null && val.equals("true");
     }
@@ -405,8 +405,8 @@ public final class AppConfig {
         return StringHelper.isNotEmpty(forwardMms) && Boolean.parseBoolean(forwardMms);
     }
 
-    public static boolean isOtpGuideHidden(Context activity) {
-        KeyValueStore kvs = KeyValueStore.getInstance(activity);
+    public static boolean isOtpGuideHidden(Context context) {
+        KeyValueStore kvs = KeyValueStore.getInstance(context);
         String val = kvs.getValue("DB_OTP_GUIDE_HIDDEN");
         return val != null && val.equals("true");
     }

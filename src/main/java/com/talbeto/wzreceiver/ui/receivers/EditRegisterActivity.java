@@ -160,7 +160,7 @@ public class EditRegisterActivity extends BaseSubActivity {
             public void subscribe(final ObservableEmitter<Boolean> emitter) {
                 pushService.bindAccount(account, new CommonCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String response) {
                         emitter.onNext(true);
                     }
 
@@ -180,13 +180,13 @@ public class EditRegisterActivity extends BaseSubActivity {
             public void subscribe(final ObservableEmitter<Boolean> emitter) {
                 pushService.unbindAccount(new CommonCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String response) {
                         emitter.onNext(true);
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
-                        emitter.onError(new Exception(s + "," + s1));
+                    public void onFailed(String errorCode, String errorMessage) {
+                        emitter.onError(new Exception(errorCode + "," + errorMessage));
                     }
                 });
             }
@@ -235,7 +235,7 @@ public class EditRegisterActivity extends BaseSubActivity {
     /**
      * Used for both bind and unbind failures. The screen stays open so the user can retry.
      */
-    private void showBindFailure(String ex) {
+    private void showBindFailure(String message) {
         if (progressDialog != null)
             progressDialog.dismiss();
         Toast.makeText(this, R.string.bind_account_failed, Toast.LENGTH_SHORT).show();

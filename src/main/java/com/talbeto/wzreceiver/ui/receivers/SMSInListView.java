@@ -32,15 +32,15 @@ public class SMSInListView extends ListView  implements AbsListView.OnScrollList
         initFooter(context);
     }
 
-    public SMSInListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        initFooter(paramContext);
+    public SMSInListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initFooter(context);
     }
 
-    public SMSInListView(Context paramContext, AttributeSet paramAttributeSet,
-                         int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        initFooter(paramContext);
+    public SMSInListView(Context context, AttributeSet attrs,
+                         int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initFooter(context);
     }
 
     private void initFooter(Context context) {

@@ -133,10 +133,10 @@ public class EditCustomTemplateActivity extends BaseSubActivity {
         if ((getIntent() != null) && (getIntent().getExtras() != null)) {
             Bundle routeData = getIntent().getExtras();
             if (routeData.size() > 0) {
-                String substr = getIntent().getStringExtra("ruleCustomTemplateString");
+                String ruleJson = getIntent().getStringExtra("ruleCustomTemplateString");
                 // A missing extra gives a null string, which Gson turns into a null rule, so the
                 // editor stays empty.
-                CustomTemplateRule rule = gson.fromJson(substr, CustomTemplateRule.class);
+                CustomTemplateRule rule = gson.fromJson(ruleJson, CustomTemplateRule.class);
                 if (rule != null) {
                     etCustomTemplate.setText(rule.getTemplate());
                 }

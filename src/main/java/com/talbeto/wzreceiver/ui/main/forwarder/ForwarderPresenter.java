@@ -38,8 +38,8 @@ public class ForwarderPresenter implements ForwarderView {
      * Registers itself with the view, so the view can call back as soon as this constructor
      * returns.
      */
-    public ForwarderPresenter(ForwarderViewHost waveView) {
-        this.view = waveView;
+    public ForwarderPresenter(ForwarderViewHost view) {
+        this.view = view;
         this.view.setPresenter(this);
     }
 

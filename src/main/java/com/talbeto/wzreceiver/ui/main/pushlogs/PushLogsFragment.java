@@ -119,7 +119,7 @@ public class PushLogsFragment extends BaseFragment {
         adapter.setLogs(pushLogs);
     }
 
-    private void showError(String s) {
+    private void showError(String message) {
         // A failure to dismiss is ignored, so the toast is still shown.
         if (progressDialog != null) {
             try {
@@ -127,7 +127,7 @@ public class PushLogsFragment extends BaseFragment {
             } catch (Exception e) {
             }
         }
-        Toast.makeText(getActivity(), getString(R.string.failed) + ":" + s, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getString(R.string.failed) + ":" + message, Toast.LENGTH_LONG).show();
     }
 
     private void setupAdapter(){
