@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.Toolbar;
 
 import com.talbeto.wzreceiver.R;
 import com.talbeto.wzreceiver.db.KeyValueStore;
@@ -34,7 +33,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
         super.onCreate(savedInstanceState);
-        setActionBar((Toolbar) findViewById(R.id.toolbar));
+        setActionBar(findViewById(R.id.toolbar));
 
         // Counted for AppConfig.isLaunchCountReached.
         KeyValueStore.getInstance(this).increment(SmsStatsReader.LAUNCH_COUNT_KEY, 1);

@@ -17,7 +17,7 @@ public class EditHelpActivity extends BaseSubActivity {
         setContentView(R.layout.activity_edit_help);
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra("helpTitle"));
-        TextView tvHelpContent = (TextView) findViewById(R.id.tvHelpContent);
+        TextView tvHelpContent = findViewById(R.id.tvHelpContent);
         tvHelpContent.setText(getIntent().getIntExtra("helpContentResId", 0));
     }
 }

@@ -45,8 +45,8 @@ public class EditRegisterActivity extends BaseSubActivity {
 
     private void initViews() {
 
-        unRegisterButton = (TextView) findViewById(R.id.btnUnRegister);
-        whiteNamesEditText = (EditText) findViewById(R.id.etWhiteNames);
+        unRegisterButton = findViewById(R.id.btnUnRegister);
+        whiteNamesEditText = findViewById(R.id.etWhiteNames);
 
         // Without a network the user is shown a dialog whose confirm closes this screen. The views
         // below are still set up in the meantime.
@@ -60,7 +60,7 @@ public class EditRegisterActivity extends BaseSubActivity {
                     });
         }
 
-        phoneEditText = (EditText) findViewById(R.id.etLocalPhone);
+        phoneEditText = findViewById(R.id.etLocalPhone);
         if (StringHelper.isEmpty(phoneEditText.getText().toString())) {
             String localPhone = LocalPhoneReader.getLocalPhone(this);
             if (StringHelper.isNotEmpty(localPhone)) {

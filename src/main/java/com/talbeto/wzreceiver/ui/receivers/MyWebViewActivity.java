@@ -20,7 +20,7 @@ public class MyWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
 
-        WebView webview = (WebView) findViewById(R.id.webview);
+        WebView webview = findViewById(R.id.webview);
 
         String url = getIntent().getStringExtra("theUrl");
         AppLogger.log(this, url);

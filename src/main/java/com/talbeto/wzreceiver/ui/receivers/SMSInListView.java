@@ -8,7 +8,6 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -47,7 +46,7 @@ public class SMSInListView extends ListView  implements AbsListView.OnScrollList
 
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        RelativeLayout footer = (RelativeLayout) factory.inflate(R.layout.message_list_footer, this, false);
+        View footer = factory.inflate(R.layout.message_list_footer, this, false);
         // Binding must come before the click listener below, because mLabLoadMore is only filled
         // in by this call.
         ButterKnife.bind(this, footer);

@@ -41,7 +41,7 @@ public class ChooseNetNumbersActivity extends BaseSubActivity {
             // If the extra is missing, the screen falls back to multi-selection.
             singleSelectionMode = intent.getBooleanExtra("singleSelectionMode", false);
         }
-        ListView lvNetNumbers = (ListView) findViewById(R.id.lvNetNumbers);
+        ListView lvNetNumbers = findViewById(R.id.lvNetNumbers);
         lvNetNumbers.setFastScrollEnabled(true);
         adapter = new NetNumberAdapter(this);
         adapter.setSingleSelectionMode(singleSelectionMode);

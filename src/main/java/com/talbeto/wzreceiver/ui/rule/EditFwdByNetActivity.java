@@ -59,11 +59,11 @@ public class EditFwdByNetActivity extends BaseSubActivity {
     }
 
     private void initViews() {
-        fwdByNetSwitch = (CheckBox) findViewById(R.id.cbFwdByNetSwitch);
+        fwdByNetSwitch = findViewById(R.id.cbFwdByNetSwitch);
         boolean isFwdByNet = FwdByNetSettings.isFwdByNetEnabled(this);
         fwdByNetSwitch.setChecked(isFwdByNet);
 
-        pushByOldSwitch = (CheckBox) findViewById(R.id.cbFwdByNetPushByOldSwitch);
+        pushByOldSwitch = findViewById(R.id.cbFwdByNetPushByOldSwitch);
         boolean isPushByOld = FwdByNetSettings.isPushByOldEnabled(this);
         pushByOldSwitch.setChecked(isPushByOld);
 
@@ -84,12 +84,12 @@ public class EditFwdByNetActivity extends BaseSubActivity {
             }
         });
 
-        discardRetrySwitch = (CheckBox) findViewById(R.id.cbFwdByNetPushDiscardRetrySwitch);
+        discardRetrySwitch = findViewById(R.id.cbFwdByNetPushDiscardRetrySwitch);
 
         boolean isRetry = FwdByNetSettings.isDiscardRetryEnabled(this);
         discardRetrySwitch.setChecked(isRetry);
 
-        discardRetryLimit = (EditText) findViewById(R.id.etFwdByNetPushDiscardRetryLimit);
+        discardRetryLimit = findViewById(R.id.etFwdByNetPushDiscardRetryLimit);
         discardRetryLimit.setText(String.valueOf(FwdByNetSettings.getDiscardRetryLimit(this)));
     }
 

@@ -31,10 +31,10 @@ public class EditFwdByNetTargetsActivity extends BaseSubActivity {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.title_net_numbers));
 
-        etNetNumber = (EditText) findViewById(R.id.etNetNumber);
+        etNetNumber = findViewById(R.id.etNetNumber);
         numbers = FwdByNetSettings.getNetNumbers(this);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, numbers);
-        ListView lvNetTargets = (ListView) findViewById(R.id.lvNetTargets);
+        ListView lvNetTargets = findViewById(R.id.lvNetTargets);
         lvNetTargets.setAdapter(adapter);
         // Tapping a number removes it.
         lvNetTargets.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 
 import com.talbeto.wzreceiver.R;
 import com.talbeto.wzreceiver.domain.NetNumber;
@@ -87,7 +86,7 @@ public class NetNumberAdapter extends BaseAdapter {
         NetNumberViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_net_number, parent, false);
-            holder = new NetNumberViewHolder((CheckBox) convertView.findViewById(R.id.cbNetNumber));
+            holder = new NetNumberViewHolder(convertView.findViewById(R.id.cbNetNumber));
             convertView.setTag(holder);
         } else {
             holder = (NetNumberViewHolder) convertView.getTag();

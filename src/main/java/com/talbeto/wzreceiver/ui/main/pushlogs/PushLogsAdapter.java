@@ -77,8 +77,8 @@ public class PushLogsAdapter extends RecyclerView.Adapter<PushLogsAdapter.PushLo
 
 		public PushLogViewHolder(View itemView) {
 			super(itemView);
-            contentView = (TextView)itemView.findViewById(R.id.tv_pushlog_content);
-			datetimeView = (TextView)itemView.findViewById(R.id.tv_pushlog_datetime);
+            contentView = itemView.findViewById(R.id.tv_pushlog_content);
+			datetimeView = itemView.findViewById(R.id.tv_pushlog_datetime);
 		}
 	}
 }
