@@ -73,8 +73,7 @@ public class ForwardLogDao {
 		ContentValues cv = toContentValues(l);
 		SQLiteDatabase db = dbManager.getWritableDb();
 		try {
-			long r = db.insert("fwd_logs", null, cv);
-			return r;
+			return db.insert("fwd_logs", null, cv);
 		} finally {
 			cv.clear();
 			dbManager.release();

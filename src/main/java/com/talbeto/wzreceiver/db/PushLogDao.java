@@ -52,8 +52,7 @@ public class PushLogDao {
 		try {
 			// log_datetime is the primary key, so a second log with the same datetime makes insert
 			// return -1 instead of adding a row.
-			long r = db.insert("push_logs", null, cv);
-			return r;
+			return db.insert("push_logs", null, cv);
 		} finally {
 			cv.clear();
 			dbManager.release();

@@ -23,8 +23,7 @@ public class MailSender {
 
     private static String getSmtpMailFrom(Context context) {
         KeyValueStore kvs = KeyValueStore.getInstance(context);
-        String mailFrom = kvs.getValue("DB_SMTP_MAIL_FROM");
-        return mailFrom;
+        return kvs.getValue("DB_SMTP_MAIL_FROM");
     }
 
     /**

@@ -2,7 +2,6 @@ package com.talbeto.wzreceiver.ui.receivers;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,8 +94,6 @@ public class EditRegisterActivity extends BaseSubActivity {
 
         setContentView(R.layout.activity_edit_register);
         super.onCreate(savedInstanceState);
-
-        final Handler handler = new Handler();
 
         initViews();
 

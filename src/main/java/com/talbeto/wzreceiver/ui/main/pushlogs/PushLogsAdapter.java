@@ -67,8 +67,7 @@ public class PushLogsAdapter extends RecyclerView.Adapter<PushLogsAdapter.PushLo
 		// Inflated without a parent, so the layout_ attributes on the row's root are not applied.
 		View view = LayoutInflater.from(viewGroup.getContext())
 				.inflate(R.layout.fragment_pushlogs_row, null);
-		PushLogViewHolder viewHolder = new PushLogViewHolder(view);
-		return viewHolder;
+		return new PushLogViewHolder(view);
 	}
 
 	class PushLogViewHolder extends RecyclerView.ViewHolder{
