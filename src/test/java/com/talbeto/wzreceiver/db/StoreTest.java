@@ -30,7 +30,7 @@ public class StoreTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 12: values, counters, maps, clear and delete, and the login state kept in them. */
+    /** Values, counters, maps, clear and delete, and the login state kept in them. */
     @Test
     public void keyValueStore() {
         KeyValueStore kvs = KeyValueStore.getInstance(context);
@@ -63,7 +63,7 @@ public class StoreTest {
         assertTrue(LoginState.isLoggedIn(context));
     }
 
-    /** Job 13: forward logs stored, listed newest first with their sent result, and pruned by age. */
+    /** Forward logs stored, listed newest first with their sent result, and pruned by age. */
     @Test
     public void forwardLogs() {
         ForwardLogDao dao = ForwardLogDao.getInstance(context);

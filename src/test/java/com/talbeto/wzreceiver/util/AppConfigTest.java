@@ -39,7 +39,7 @@ public class AppConfigTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Job 14: the manifest's meta-data and the permissions of each channel. */
+    /** The manifest's meta-data and the permissions of each channel. */
     @Test
     public void metaDataAndChannelPermissions() throws Exception {
         assertEquals("WzReceiver", AppConfig.getAppName(activity));
@@ -57,7 +57,7 @@ public class AppConfigTest {
         assertTrue(Arrays.asList(AppConfig.getPermissions(activity)).contains("android.permission.READ_PHONE_STATE"));
     }
 
-    /** Job 14: rating opens a store when there is one, else tells there is none; either way it is marked rated. */
+    /** Rating opens a store when there is one, else tells there is none; either way it is marked rated. */
     @Test
     public void rateApp() {
         AppConfig.rateApp(activity);
@@ -75,7 +75,7 @@ public class AppConfigTest {
         assertEquals(uri, shadowOf(activity).getNextStartedActivity().getData());
     }
 
-    /** Job 14: the default-SMS prompt asks for the change on OK and records the notice on OK and on Cancel. */
+    /** The default-SMS prompt asks for the change on OK and records the notice on OK and on Cancel. */
     @Test
     public void defaultSmsPrompt() throws Exception {
         KeyValueStore kvs = KeyValueStore.getInstance(activity);

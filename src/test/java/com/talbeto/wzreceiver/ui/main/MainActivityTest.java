@@ -56,7 +56,7 @@ public class MainActivityTest {
         ForwardLogDao.getInstance(RuntimeEnvironment.getApplication()).insert(log);
     }
 
-    /** Job 1: the start, and a recreate after it, show the forwarder screen's values; launches are counted. */
+    /** The start, and a recreate after it, show the forwarder screen's values; launches are counted. */
     @Test
     public void startShowsForwarderScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
@@ -76,7 +76,7 @@ public class MainActivityTest {
         assertTrue(AppConfig.isLaunchCountReached(activity));
     }
 
-    /** Job 1: each menu item opens its screen, whose toolbar has an up arrow that closes it and a Save item only where saving is on. */
+    /** Each menu item opens its screen, whose toolbar has an up arrow that closes it and a Save item only where saving is on. */
     @Test
     public void menuOpensEachScreenWithUpArrow() throws Exception {
         MainActivity activity = start();

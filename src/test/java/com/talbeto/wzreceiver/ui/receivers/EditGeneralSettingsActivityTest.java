@@ -26,7 +26,7 @@ public class EditGeneralSettingsActivityTest {
 
     private Activity a;
 
-    /** Job 5: shows stored switches; checking "switched off" shows its notice; saves all four. */
+    /** Shows stored switches; checking "switched off" shows its notice; saves all four. */
     @Test
     public void showsAndSavesSwitches() throws Exception {
         TestSupport.freshDatabase();

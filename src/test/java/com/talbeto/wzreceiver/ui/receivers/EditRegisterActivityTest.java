@@ -35,7 +35,7 @@ public class EditRegisterActivityTest {
         TestSupport.freshDatabase();
     }
 
-    /** Job 4: valid input binds, is stored, closes; reopened, shows it; unregister clears the mobile. */
+    /** Valid input binds, is stored, closes; reopened, shows it; unregister clears the mobile. */
     @Test
     public void bindsStoresThenUnbinds() throws Exception {
         save("+861380", "mum,dad", R.string.bind_account_ok);
@@ -51,7 +51,7 @@ public class EditRegisterActivityTest {
         assertEquals("", stored("user.mobile"));
     }
 
-    /** Job 4: empty/invalid phone and empty white names show their messages and bind nothing. */
+    /** Empty/invalid phone and empty white names show their messages and bind nothing. */
     @Test
     public void rejectsBadInput() throws Exception {
         for (String phone : new String[]{"", "138-0000", "+"}) {
@@ -62,7 +62,7 @@ public class EditRegisterActivityTest {
         assertNull(stored("user.mobile"));
     }
 
-    /** Job 4: offline, the need-network notice shows; saving binds nothing. */
+    /** Offline, the need-network notice shows; saving binds nothing. */
     @Test
     public void offlineShowsNeedNetwork() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyWebViewActivityTest {
 
-    /** Job 2: the page given in "theUrl" is loaded. */
+    /** The page given in "theUrl" is loaded. */
     @Test
     public void loadsGivenUrl() {
         String url = "http://127.0.0.1/h";

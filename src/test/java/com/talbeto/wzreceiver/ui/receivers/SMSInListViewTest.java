@@ -41,7 +41,7 @@ public class SMSInListViewTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Job 3: a long inbox shows one page, newest first; a tap on the footer shows the next. */
+    /** A long inbox shows one page, newest first; a tap on the footer shows the next. */
     @Test
     public void showsOnePageThenNextOnTap() {
         Robolectric.setupContentProvider(Inbox.class, "sms");

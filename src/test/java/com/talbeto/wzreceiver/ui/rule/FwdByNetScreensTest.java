@@ -50,7 +50,7 @@ public class FwdByNetScreensTest {
         return shadowOf(a).getResultIntent().getStringArrayListExtra("selectedNetNumbers");
     }
 
-    /** Job 1: the settings screen shows the stored values, refuses a limit that is no number, saves. */
+    /** The settings screen shows the stored values, refuses a limit that is no number, saves. */
     @Test
     public void settingsShowRefuseAndSave() {
         FwdByNetSettings.saveSettings(app, true, false, true, 7);
@@ -75,7 +75,7 @@ public class FwdByNetScreensTest {
         assertEquals(12, FwdByNetSettings.getDiscardRetryLimit(app));
     }
 
-    /** Job 1: the FAQ button opens the link, or shows openweb_failed when nothing can. */
+    /** The FAQ button opens the link, or shows openweb_failed when nothing can. */
     @Test
     public void faqOpensLinkOrFails() {
         EditFwdByNetActivity a = Robolectric.buildActivity(EditFwdByNetActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class FwdByNetScreensTest {
         assertEquals(a.getString(R.string.openweb_failed), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 2: numbers managed from the choose screen show there; multi mode returns both taps, single mode the last. */
+    /** Numbers managed from the choose screen show there; multi mode returns both taps, single mode the last. */
     @Test
     public void manageAndChooseNetNumbers() {
         ActivityController<ChooseNetNumbersActivity> c = Robolectric.buildActivity(ChooseNetNumbersActivity.class).setup();

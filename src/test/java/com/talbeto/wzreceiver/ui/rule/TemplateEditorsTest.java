@@ -53,7 +53,7 @@ public class TemplateEditorsTest {
         assertEquals(a.getString(content), text(h, R.id.tvHelpContent));
     }
 
-    /** Jobs 4 and 3: keys insert at the cursor, test renders, save returns the rule, which reopens; help opens. */
+    /** Keys insert at the cursor, test renders, save returns the rule, which reopens; help opens. */
     @Test
     public void customTemplateEditAndReopen() {
         EditCustomTemplateActivity a = start(EditCustomTemplateActivity.class, null);
@@ -78,7 +78,7 @@ public class TemplateEditorsTest {
         assertHelp(b, R.string.btn_help, R.string.help_title_customtemplate, R.string.help_content_customtemplate);
     }
 
-    /** Job 4: a blank template, or one without {SMSContent}, is refused with its messages. */
+    /** A blank template, or one without {SMSContent}, is refused with its messages. */
     @Test
     public void customTemplateRefused() {
         EditCustomTemplateActivity a = start(EditCustomTemplateActivity.class, null);
@@ -94,7 +94,7 @@ public class TemplateEditorsTest {
         assertFalse(a.isFinishing());
     }
 
-    /** Jobs 5 and 3: the stored choice and text show, preview fills the body, a pro user's save stores both; help opens. */
+    /** The stored choice and text show, preview fills the body, a pro user's save stores both; help opens. */
     @Test
     public void emailTemplateShowPreviewSave() {
         KeyValueStore.getInstance(app).putValue("DB_PRO_USER", "true");
@@ -122,7 +122,7 @@ public class TemplateEditorsTest {
         assertEquals("Hi {content}", EmailSender.getTemplateContent(app));
     }
 
-    /** Job 5: a user who is not pro unchecking the default sees not_vip_yet; OK checks it again, Cancel does not; a saved custom choice shows it on opening. */
+    /** A user who is not pro unchecking the default sees not_vip_yet; OK checks it again, Cancel does not; a saved custom choice shows it on opening. */
     @Test
     public void emailTemplateNotPro() {
         EditEmailFwdTemplateActivity a = start(EditEmailFwdTemplateActivity.class, null);

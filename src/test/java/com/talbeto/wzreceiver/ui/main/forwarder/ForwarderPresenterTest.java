@@ -39,7 +39,7 @@ public class ForwarderPresenterTest {
         TestSupport.freshDatabase();
     }
 
-    /** Job 2: flipping the switch stores it, records the ongoing state and broadcasts the change. */
+    /** Flipping the switch stores it, records the ongoing state and broadcasts the change. */
     @Test
     public void switchStoresStartsStopsAndBroadcasts() throws Exception {
         final List<Boolean> received = new ArrayList<Boolean>();

@@ -38,7 +38,7 @@ public class PushLogsActivityTest {
         TestSupport.freshDatabase();
     }
 
-    /** Job 1: stored logs are listed newest first with content and time. */
+    /** Stored logs are listed newest first with content and time. */
     @Test
     public void listsStoredLogsNewestFirst() throws Exception {
         store(1000, "old");
@@ -50,7 +50,7 @@ public class PushLogsActivityTest {
         assertEquals("Content: old", text(1, R.id.tv_pushlog_content));
     }
 
-    /** Job 1: with no logs the empty panel shows; a swipe reloads and shows refresh_ok. */
+    /** With no logs the empty panel shows; a swipe reloads and shows refresh_ok. */
     @Test
     public void swipeRefreshReloadsEmptyList() throws Exception {
         open();
