@@ -59,7 +59,8 @@ public class PushLogsActivityTest {
         store(3000, "late");
         View swipe = a.findViewById(R.id.refresh_logs_layout);
         for (int i = 0; i <= 5; i++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? 0 : i == 5 ? 1 : 2, 100, 10 + i * 200, 0));
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 10 + i * 200, 0));
         }
         Field f = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
         f.setAccessible(true);
